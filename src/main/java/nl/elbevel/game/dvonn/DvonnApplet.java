@@ -212,7 +212,7 @@ public class DvonnApplet extends JApplet
                         .addGroup(controlPanelLayout.createParallelGroup(GroupLayout.Alignment.BASELINE)
                             .addComponent(player2Label2)
                             .addComponent(player2ScoreLabel2))
-                        .addGap(116, 116, 116)
+                        .addGap(10, 10, 10)
                         .addComponent(resultLabel, GroupLayout.PREFERRED_SIZE, 27, GroupLayout.PREFERRED_SIZE))))
         );
 
