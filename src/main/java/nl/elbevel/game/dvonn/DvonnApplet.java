@@ -44,7 +44,7 @@ public class DvonnApplet extends JApplet
 	private String result;
 	private String[] moves; 
 	
-	private DvonnBoard board;
+	private DvonnBoard board = new DvonnBoard();
 	
 	private Graphics g;
 	private static final boolean debug = false;
@@ -119,6 +119,7 @@ public class DvonnApplet extends JApplet
 		}
  		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 		renderCurrentMove();
 	}

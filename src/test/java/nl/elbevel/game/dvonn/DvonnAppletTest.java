@@ -109,6 +109,11 @@ public class DvonnAppletTest {
         assertEquals(0, movesList.getSelectedIndex());
         // F3 is x=5, y=2, whose stone customJPanel draws from (375, 213).
         assertEquals(RED, drawPanel.buffer.getRGB(375 + 22, 213 + 15));
+
+        // Without a moves parameter the applet still starts, with an empty list and board.
+        start(null);
+        assertEquals(0, movesList.getModel().getSize());
+        assertEquals(0, count(RED));
     }
 
     @Test
