@@ -353,7 +353,7 @@ public class DvonnApplet extends JApplet
 			{
 				// The first three placements are red Dvonn pieces (id 3). From move 4 on, move 4
 				// gives 4%2+1 = 1 (black) and move 5 gives 2 (white), alternating after that.
-				int player = 3;
+				int player = DvonnField.RED;
 				if( currentMove >= 4 )
 					player = (currentMove % 2) + 1;
 

@@ -69,7 +69,7 @@ public class DvonnField
 	public int getTopColor()
 	{
 		// The top stone is the last element. An empty stack gives EMPTY.
-		return (stones.size() == 0) ? 0 : ((Integer)stones.get( stones.size()-1 )).intValue();
+		return (stones.size() == 0) ? EMPTY : ((Integer)stones.get( stones.size()-1 )).intValue();
 	}
 
 
@@ -83,7 +83,7 @@ public class DvonnField
 	{
 		// A red piece (3) anywhere in the stack counts, not only on top.
 		for( int i = 0; i < stones.size(); i++ )
-			if( ((Integer)stones.get(i)).intValue() == 3 )
+			if( ((Integer)stones.get(i)).intValue() == RED )
 				return true;
 		return false;
 	}

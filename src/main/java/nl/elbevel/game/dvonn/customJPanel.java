@@ -92,15 +92,15 @@ public class customJPanel extends JPanel {
                             // Ids follow DvonnField: 1 black, 2 white, 3 red. Any other value
                             // draws nothing.
                             switch( stones[i] ) {
-                                case 1: {
+                                case DvonnField.BLACK: {
                                     graphics.drawImage(black, position.x, position.y, this);
                                     break;
                                 }
-                                case 2: {
+                                case DvonnField.WHITE: {
                                     graphics.drawImage(white, position.x, position.y, this);
                                     break;
                                 }
-                                case 3: {
+                                case DvonnField.RED: {
                                     graphics.drawImage(red, position.x, position.y, this);
                                     break;
                                 }
